@@ -1,0 +1,62 @@
+package lannelin.psg.system;
+
+/**
+ * Work that SystemDistributed places locally or on a remote node. Its state moves as strings
+ * through its NetRunnable.
+ */
+public abstract class ThreadDistributed {
+  private int remoteId;
+  private boolean isExecuting = false;
+  private String name = "";
+  private NetRunnable run;
+  private int handle = -1;
+  private SystemDistributed sys;
+  private boolean terminated = false;
+  
+  public ThreadDistributed(SystemDistributed s) {
+    setup();
+    this.sys = s;
+  }
+  
+  public ThreadDistributed(SystemDistributed s, NetRunnable arg0) {
+    setup();
+    this.run = arg0;
+    this.sys = s;
+  }
+  
+  public ThreadDistributed(SystemDistributed s, NetRunnable arg0, String arg1) {
+    setup();
+    this.name = arg1;
+    this.run = arg0;
+    this.sys = s;
+  }
+  
+  private void setup() {
+  }
+  
+  public void start() {
+    // handle is the value from startThread, in the local or the remote form.
+    handle = sys.startThread(this);
+  }
+  
+  public void join() {
+    //TODO: join the thread
+  }
+  
+  public void resume() {
+    //TODO: resume local thread
+  }
+  
+  public String serialize() {
+    // serialize and deserialize need run to be set; the one-argument constructor leaves it null.
+    return run.ser();
+  }
+  
+  public void deserialize(String s) {
+    run.lod(s);
+  }
+  
+  public boolean isTerminated() {
+    return this.terminated;
+  }
+}
