@@ -89,6 +89,7 @@ public class HumanTextTrainer extends HumanTrainer {
         ts.set("enseigner", "teach");
 
         EntireDatabase db = new EntireDatabase("localdb");
+        db.make_cat("local.learn_shit");
         // The table is written and then read back through the same node path before training
         // starts.
         db.write_node("local.learn_shit.french_dict", ts);

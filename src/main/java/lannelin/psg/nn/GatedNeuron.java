@@ -27,7 +27,7 @@ public class GatedNeuron extends Neuron {
 		input = Arrays.copyOfRange(input, 1, coefs.length);
 
 		double sum = 0;
-		for (int i = 1; i < coefs.length-1; i++) {
+		for (int i = 0; i < coefs.length-1; i++) {
 			sum += input[i] * coefs[i];
 		}
 

@@ -310,9 +310,30 @@ public class System {
         return -1;
       }
       
-      port.println("Not yet implemented.");
+      Object obj = root.read_node(args[0]);
+      if(!(obj instanceof Dataset)) {
+        port.println("Invalid dataset.");
+        return -1;
+      }
+      Dataset data = (Dataset)obj;
       
-      return ERROR_NOCMD;
+      // Input and output are each one comma-separated token, e.g. 1,0.5,0
+      double[] input, output;
+      try {
+        input = Arrays.stream(args[1].split(",")).mapToDouble(Double::parseDouble).toArray();
+        output = Arrays.stream(args[2].split(",")).mapToDouble(Double::parseDouble).toArray();
+      } catch(NumberFormatException e) {
+        port.println("usage: +set node input output");
+        return -1;
+      }
+      
+      int rows = data.input.length;
+      data.input = Arrays.copyOf(data.input, rows + 1);
+      data.output = Arrays.copyOf(data.output, rows + 1);
+      data.input[rows] = input;
+      data.output[rows] = output;
+      
+      return root.write_node(args[0], data);
     } else if(cmd.equals("train")) {
       if(args.length < 2) {
         port.println("usage: train net dataset [target_mse=0.5]");

@@ -88,6 +88,7 @@ public class SystemDistributed extends Server {
     //now send the start thread request
     if(c == null) {
       localThreads.add(thread);
+      thread.resume();
       // Local handle: id in the upper 16 bits, list index in the lower 16, e.g. id 1 and index 2
       // give 0x10002. With id -1 (never connected) the handle is negative.
       res = (this.id << 16) | (localThreads.size() - 1);

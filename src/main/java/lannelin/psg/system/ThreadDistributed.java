@@ -11,7 +11,8 @@ public abstract class ThreadDistributed {
   private NetRunnable run;
   private int handle = -1;
   private SystemDistributed sys;
-  private boolean terminated = false;
+  private volatile boolean terminated = false;
+  private Thread thread;
   
   public ThreadDistributed(SystemDistributed s) {
     setup();
@@ -39,12 +40,27 @@ public abstract class ThreadDistributed {
     handle = sys.startThread(this);
   }
   
+  /**
+   * Waits for the local run; returns at once for a thread that has none.
+   */
   public void join() {
-    //TODO: join the thread
+    if(thread == null) return;
+    try {
+      thread.join();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
   
+  /**
+   * Runs the NetRunnable on a new local thread; terminated is set when its run returns.
+   */
   public void resume() {
-    //TODO: resume local thread
+    thread = new Thread(() -> {
+      run.run();
+      terminated = true;
+    });
+    thread.start();
   }
   
   public String serialize() {
