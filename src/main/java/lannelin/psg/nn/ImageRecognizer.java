@@ -4,7 +4,7 @@ import lannelin.psg.system.Image;
 
 /**
  * Scales and tiles an image, runs each tile through tilenet, then feeds the collected values to
- * netmain.
+ * netmain: 64 values for each output of tilenet.
  */
 public class ImageRecognizer extends ImageProcessor {
 
@@ -53,6 +53,7 @@ public class ImageRecognizer extends ImageProcessor {
 		// The input is scaled to twice width and height, then split into an 8 by 8 grid of tiles.
 		Image[][] tiles = tileize(input, 8, 8);
 		double[] inputs = new double[32 * 32 * 3];
+		double[] results = new double[64 * tilenet.layers[tilenet.layers.length - 1].getOutputSize()];
 		for (int x = 0; x < 8; x++) {
 			for (int y = 0; y < 8; y++) {
 				for (int x2 = 0; x2 < 32; x2++) {
@@ -67,10 +68,10 @@ public class ImageRecognizer extends ImageProcessor {
 				}
 				double[] color = tilenet.run(inputs);
 				for (int i = 0; i < color.length; i++) {
-					inputs[color.length * (x + y*8) + i] = color[i];
+					results[color.length * (x + y*8) + i] = color[i];
 				}
 			}
 		}
-		return netmain.run(inputs);
+		return netmain.run(results);
 	}
 }

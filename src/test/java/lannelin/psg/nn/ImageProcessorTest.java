@@ -1,10 +1,13 @@
 package lannelin.psg.nn;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
+import lannelin.psg.nn.functions.LinearActivation;
 import lannelin.psg.system.Image;
 
 class ImageProcessorTest {
@@ -57,11 +60,18 @@ class ImageProcessorTest {
 	}
 
 	@Test
-	void recognizerRunsTilesOfAPictureThroughTwoNets() {
-		NetFeedForward main = new NetFeedForward(3072, 2, new int[] { 4, 4 });
-		NetFeedForward tile = new NetFeedForward(3072, 3, new int[] { 4, 4 });
-		double[] out = (double[]) new ImageRecognizer(main, tile, 256, 256).process(pattern(256, 256));
-		assertEquals(2, out.length);
-		assertTrue(Double.isFinite(out[0]) && Double.isFinite(out[1]));
+	void recognizerFeedsEveryTileToTheMainNet() {
+		NetFeedForward main = FixedWeights.set(new NetFeedForward(192, 2, new int[] { 4, 4 }, new LinearActivation()));
+		NetFeedForward tile = FixedWeights.set(new NetFeedForward(3072, 3, new int[] { 4, 4 }, new LinearActivation()));
+		ImageRecognizer recognizer = new ImageRecognizer(main, tile, 256, 256);
+		Image grey = new Image(256, 256), corner = new Image(256, 256);
+		for (int x = 0; x < 256; x++)
+			for (int y = 0; y < 256; y++) {
+				grey.setRGB(x, y, 0x406080);
+				corner.setRGB(x, y, x < 32 && y < 32 ? 0xffffff : 0x406080);
+			}
+		double[] a = (double[]) recognizer.process(grey), b = (double[]) recognizer.process(corner);
+		assertEquals(2, a.length);
+		assertFalse(Arrays.equals(a, b));
 	}
 }
