@@ -65,6 +65,10 @@ public class StandardSerializer {
 	}
 	
 	public static Object deserialize(byte[] data){
+		// serialize writes nothing for null or an unsupported type, and that reads back as null.
+		if(data.length == 0){
+			return null;
+		}
 		int type = (int) data[0];
 		data = Arrays.copyOfRange(data, 1, data.length);
 		if(type == TYPE_INT){

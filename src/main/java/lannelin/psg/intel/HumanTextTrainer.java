@@ -1,6 +1,7 @@
 package lannelin.psg.intel;
 
 import java.awt.Font;
+import java.awt.GridLayout;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -50,6 +51,7 @@ public class HumanTextTrainer extends HumanTrainer {
         lbl[0].setSize(800, 200);
         lbl[1].setSize(800, 200);
 
+        frame.setLayout(new GridLayout(2, 1));
         frame.add(lbl[0]);
         frame.add(lbl[1]);
 

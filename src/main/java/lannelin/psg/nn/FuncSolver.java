@@ -140,17 +140,16 @@ public class FuncSolver implements Runnable {
 	}
 
 	/**
-	 * Every sample whose index is a multiple of 5 goes to the test set. With 12 samples, size is
-	 * 10, test gets indices 0 and 5, training gets 1-4 and 6-9, and indices 10 and 11 are not
-	 * copied.
+	 * Every sample whose index is a multiple of 5 goes to the test set. With 12 samples, test gets
+	 * indices 0, 5 and 10, and training gets the other 9.
 	 */
 	protected void setupData(double[][] inputs, double[][] outputs) {
 		// every fifth sample goes into the test set, the rest into the training set
 
-		int testinp = inputs.length / 5;
+		int testinp = (inputs.length + 4) / 5;
 		int traininp = inputs.length - testinp;
 
-		int testout = outputs.length / 5;
+		int testout = (outputs.length + 4) / 5;
 		int trainout = inputs.length - testout;
 
 		trainInputs = new double[traininp][inputs[0].length];
@@ -163,7 +162,7 @@ public class FuncSolver implements Runnable {
 		// now here comes the part where we split it
 		int c1 = 0;
 		int c2 = 0;
-		int size = inputs.length - (inputs.length % 5);
+		int size = inputs.length;
 		double[] x;
 		for (int i = 0; i < size; i++) {
 			x = inputs[i];

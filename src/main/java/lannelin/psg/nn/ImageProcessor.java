@@ -22,9 +22,9 @@ public abstract class ImageProcessor implements Serializable {
 		Image out = new Image(w, h);
 
 		int tw = 0, th = 0;
-		// The side with the larger excess sets the fit, so the aspect ratio is kept. A 400x200
+		// The side with the larger shrink ratio sets the fit, so the aspect ratio is kept. A 400x200
 		// image into 100x100 gives tw 100, th 50 and a ratio of 4.0.
-		if ( (in.getWidth() - w) > (in.getHeight() - h)) { // x is compressed
+		if (in.getWidth() * h > in.getHeight() * w) { // x is compressed
 
 			tw = w;
 			// Integer division rounds the derived side down.

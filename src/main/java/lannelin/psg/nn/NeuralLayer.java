@@ -73,8 +73,8 @@ public class NeuralLayer implements Cloneable, Serializable{
 
 	/**
 	 * Reallocates every array, which drops momentum and rprop history. The scale is
-	 * 4*sqrt(6/outputSize + inputSize): for 10 inputs and 3 outputs that is 4*sqrt(12)≈13.9, so
-	 * weights fall within about ±6.9.
+	 * 4*sqrt(6/(inputSize + outputSize)): for 10 inputs and 3 outputs that is 4*sqrt(6/13)≈2.7, so
+	 * weights fall within about ±1.4.
 	 */
 	public void initWeights(){
 		output=new double[getOutputSize()];
@@ -87,7 +87,7 @@ public class NeuralLayer implements Cloneable, Serializable{
 										//инит случайных весов
 		for(int i=0;i<weights.length;i++)
 			for(int j=0;j<weights[0].length;j++)
-				weights[i][j]=4*Math.sqrt(6d/outputSize+inputSize)*(Math.random()-0.5);		
+				weights[i][j]=4*Math.sqrt(6d/(outputSize+inputSize))*(Math.random()-0.5);		
 	}
 	
 	public double[]run(double[]inp){

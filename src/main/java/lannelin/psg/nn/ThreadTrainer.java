@@ -12,7 +12,7 @@ public class ThreadTrainer implements Runnable
 	private double[][] input;
 	private double lsmse=1;
 	Thread t;
-	private boolean running;
+	private volatile boolean running;
 	private FuncSolver solver;
 	private long timer;
 	public boolean trainedAny=false;

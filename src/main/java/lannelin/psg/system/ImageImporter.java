@@ -50,8 +50,10 @@ public class ImageImporter {
         
     try {
       BufferedImage buf = img.asBufferedImage();
-      // The format name is the text after the last dot, e.g. out.png gives png.
-      ImageIO.write(buf, dst.substring(dst.lastIndexOf(".")+1), new File(dst));
+      // The format name is the text after the last dot, e.g. out.png gives png. A format with no
+      // writer writes nothing.
+      if(!ImageIO.write(buf, dst.substring(dst.lastIndexOf(".")+1), new File(dst)))
+        return ERR_NOT_FOUND;
     } catch (IOException e) {
       return ERR_NOT_FOUND;
     } 

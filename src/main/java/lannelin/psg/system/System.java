@@ -34,7 +34,10 @@ public class System {
   }
   
   public int exec(String[] args) {
-    // Needs at least one token. Main's split always gives one, even for an empty line.
+    // Main's split gives one empty token for an empty line and none for a line of spaces, which
+    // is read as an empty line.
+    if(args.length == 0)
+      args = new String[] {""};
     String cmd = args[0];
     args = Arrays.copyOfRange(args, 1, args.length);
     int x;
@@ -95,8 +98,12 @@ public class System {
         port.println("usage: chmod node prop");
         return -1;
       }
-      // A non-numeric prop throws NumberFormatException out of exec.
-      return root.perm_mod(args[0], Integer.parseInt(args[1]));
+      try {
+        return root.perm_mod(args[0], Integer.parseInt(args[1]));
+      } catch(NumberFormatException e) {
+        port.println("usage: chmod node prop");
+        return -1;
+      }
     }
     else if(cmd.equals("ls")) {
       // With no argument, ls lists the current node ".".
@@ -153,8 +160,14 @@ public class System {
       }
       // prop is 1 unless a third argument is given.
       int prop = 1;
-      if(args.length > 2)
-        prop = Integer.parseInt(args[2]);
+      if(args.length > 2) {
+        try {
+          prop = Integer.parseInt(args[2]);
+        } catch(NumberFormatException e) {
+          port.println("usage: imgimport source target [prop]");
+          return -1;
+        }
+      }
       
       int res = ImageImporter.importImage(args[0], args[1], root, prop);
       if(res == ImageImporter.ERR_NOT_FOUND) {
@@ -240,7 +253,7 @@ public class System {
       
       @SuppressWarnings("unused")
       ImageWindow win = new ImageWindow(img, img.width, img.height);
-      return 1;
+      return 0;
     } else if(cmd.equals("himgtr")) {
       if(args.length < 1) {
         port.println("usage: himgtr category [speed]");
@@ -251,8 +264,14 @@ public class System {
       // setup runs before the speed is set, and train runs only when setup returned 0.
       int result = t.setup();
       
-      if(args.length > 1)
-        t.setSpeed(Integer.parseInt(args[1]));
+      if(args.length > 1) {
+        try {
+          t.setSpeed(Integer.parseInt(args[1]));
+        } catch(NumberFormatException e) {
+          port.println("usage: himgtr category [speed]");
+          return -1;
+        }
+      }
       
       if(result == 0) {
         t.train();
@@ -270,8 +289,14 @@ public class System {
       // Unlike himgtr, the text trainer gets no port.
       HumanTrainer t = new HumanTextTrainer(root, args[0]);
       int result = t.setup();
-      if(args.length > 1)
-        t.setSpeed(Integer.parseInt(args[1]));
+      if(args.length > 1) {
+        try {
+          t.setSpeed(Integer.parseInt(args[1]));
+        } catch(NumberFormatException e) {
+          port.println("usage: htxttr node [speed]");
+          return -1;
+        }
+      }
       
       if(result == 0) {
         t.train();
@@ -288,22 +313,22 @@ public class System {
       
       int inputs = 0, outputs = 0;
       
-      // On a bad number, usage is printed and the set is still written with 0 for any count that
-      // failed to parse.
       try {
         inputs = Integer.parseInt(args[1]);
         outputs = Integer.parseInt(args[2]);
       } catch(Exception e) {
         port.println("usage: mkset node inputs outputs");
+        return -1;
+      }
+      // A negative count would throw NegativeArraySizeException below.
+      if(inputs < 0 || outputs < 0) {
+        port.println("usage: mkset node inputs outputs");
+        return -1;
       }
       
-      // Zero rows; the inner size of new double[0][n] is not kept. A negative count throws
-      // NegativeArraySizeException.
+      // Zero rows; the inner size of new double[0][n] is not kept.
       Dataset data = new Dataset(new double[0][inputs], new double[0][outputs]);
-      // The write result is ignored, and mkset returns 0.
-      root.write_node(args[0], data);
-      
-      return 0;
+      return root.write_node(args[0], data);
     } else if(cmd.equals("+set")) {
       if(args.length < 3) {
         port.println("usage: +set node input output");

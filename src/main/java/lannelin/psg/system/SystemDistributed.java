@@ -59,8 +59,8 @@ public class SystemDistributed extends Server {
     String idstr = Integer.toHexString(id);
     while(idstr.length() < 4) idstr = "0" + idstr;
     for(String other : others) {
-      // One HELLO per listed entry; a client is kept only if it answers OK.
-      c = new Client(port, host);
+      // One HELLO to each listed entry; a client is kept only if it answers OK.
+      c = new Client(port, other);
       if(c.ezPoll("HELLO" + idstr).equals("OK")) remotes.add(c);
     }
   }

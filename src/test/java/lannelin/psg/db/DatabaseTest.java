@@ -65,6 +65,7 @@ class DatabaseTest {
 		db.write_node("t.int", 2209);
 		db.write_node("t.long", -70000000000L);
 		db.write_node("t.table", table);
+		db.write_node("t.bool", true);
 
 		assertEquals("I AM STRING!!!!", db.read_node("t.str"));
 		assertEquals(99.02d, db.read_node("t.float"));
@@ -75,5 +76,6 @@ class DatabaseTest {
 		assertEquals("squirrel", back.get("l'écureuil"));
 		assertArrayEquals(new String[] { "dessus", "above" }, back.get(1));
 		assertNull(db.read_node("t.none"));
+		assertNull(db.read_node("t.bool"));
 	}
 }

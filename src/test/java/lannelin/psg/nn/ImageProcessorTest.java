@@ -29,6 +29,9 @@ class ImageProcessorTest {
 		for (int x = 0; x < 4; x++)
 			for (int y = 0; y < 4; y++)
 				assertEquals(y < 2 ? in.getRGB(2 * x, 2 * y) : 0, out.getRGB(x, y));
+		out = ImageProcessor.scale(in, 4, 1);
+		for (int x = 0; x < 4; x++)
+			assertEquals(x < 2 ? in.getRGB(4 * x, 0) : 0, out.getRGB(x, 0));
 	}
 
 	@Test

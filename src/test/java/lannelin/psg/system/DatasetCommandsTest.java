@@ -54,6 +54,7 @@ class DatasetCommandsTest {
     assertEquals(-1, sh.exec("+set local.tmp.or 1,x,0 1,0"));
     assertEquals("usage: +set node input output\n", sh.printed);
     assertEquals(0, ((Dataset)sh.db.read_node("local.tmp.or")).input.length);
+    assertEquals(-1, sh.exec("mkset local.tmp.n -1 2"));
   }
 
   @Test

@@ -57,6 +57,8 @@ class ImageCommandsTest {
     sh.exec("wrt local.pics.s hello");
     assertEquals(ImageImporter.ERR_NOT_IMAGE, sh.exec("imgexport local.pics.s out.png"));
     assertEquals("Error: node 'local.pics.s' is not an image.\n", sh.printed);
+    sh.exec("imgimport " + pic + " local.pics.a");
+    assertEquals(ImageImporter.ERR_NOT_FOUND, sh.exec("imgexport local.pics.a local.pics.x"));
   }
 
   @Test

@@ -84,5 +84,13 @@ class SystemTest {
     assertEquals("usage: mkcat category_name\n", sh.printed);
     assertEquals(1, sh.exec("foo"));
     assertEquals("Command not found: foo\n", sh.printed);
+    assertEquals(1, sh.exec("   "));
+    assertEquals("Command not found: \n", sh.printed);
+    assertEquals(-1, sh.exec("chmod local.a x"));
+    assertEquals("usage: chmod node prop\n", sh.printed);
+    assertEquals(-1, sh.exec("imgimport pic.png local.a x"));
+    assertEquals(-1, sh.exec("himgtr local.a x"));
+    assertEquals(-1, sh.exec("htxttr local.a x"));
+    assertEquals("usage: htxttr node [speed]\n", sh.printed);
   }
 }

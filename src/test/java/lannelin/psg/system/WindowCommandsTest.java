@@ -2,6 +2,7 @@ package lannelin.psg.system;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -37,10 +38,11 @@ class WindowCommandsTest {
 
   @Test
   void imgviewOpensAWindowAtThePictureSize() {
-    assertEquals(1, sh.exec("imgview local.pics.a"));
+    int result = sh.exec("imgview local.pics.a");
     Frame f = Shell.frame("Image Viewer");
-    assertEquals(new Dimension(30, 20), f.getSize());
     f.dispose();
+    assertEquals(0, result);
+    assertEquals(new Dimension(30, 20), f.getSize());
   }
 
   @Test
@@ -70,9 +72,11 @@ class WindowCommandsTest {
     Container pane = f.getContentPane();
     io.waitMillis(200);
     String key = ((JLabel)pane.getComponent(0)).getText(), value = ((JLabel)pane.getComponent(1)).getText();
-    assertEquals(table.get(key), value);
-    assertFalse(run.isDone());
+    boolean running = !run.isDone();
     f.dispose();
+    assertEquals(table.get(key), value);
+    assertFalse(pane.getComponent(0).getBounds().intersects(pane.getComponent(1).getBounds()));
+    assertTrue(running);
     assertEquals(0, run.join());
 
     assertEquals(-1, sh.exec("htxttr local.pics.a"));

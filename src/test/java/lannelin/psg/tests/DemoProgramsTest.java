@@ -1,5 +1,6 @@
 package lannelin.psg.tests;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -89,6 +90,19 @@ class DemoProgramsTest
         while(!solver.solved)
             io.waitMillis(200);
         assertTrue(Math.abs(solver.getBest().mse(solver.testInputs, solver.testOutputs)) <= 0.01);
+    }
+    
+    @Test
+    void funcSolverSplitsEverySampleBetweenTestAndTraining()
+    {
+        double[][] in = new double[12][];
+        for(int i = 0; i < 12; i++)
+            in[i] = new double[] { i + 1 };
+        FuncSolver solver = new FuncSolver(in, in, 0.01, 3);
+        assertArrayEquals(new double[][] { in[0], in[5], in[10] }, solver.testInputs);
+        assertEquals(9, solver.trainOutputs.length);
+        for(double[] row : solver.trainInputs)
+            assertTrue(row[0] > 0);
     }
     
     @Test

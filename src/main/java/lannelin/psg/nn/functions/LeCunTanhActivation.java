@@ -20,15 +20,18 @@ public class LeCunTanhActivation extends ActivationFunction {
 
   public double derivative(double a) {
     a = Math.tanh( 2.0 * a / 3.0 );
-    return 1.7159 * (1 - a * a);
+    return 1.7159 * 2.0 / 3.0 * (1 - a * a);
   }
 
   public double derivativeY(double a) {
-    return 1.7159 * (1 - a*a);
+    // a is an output of f, so the 1.7159 scale comes off before it is used as tanh.
+    a = a / 1.7159;
+    return 1.7159 * 2.0 / 3.0 * (1 - a*a);
   }
   
   public double derivative(double a, double b) {
-    return 1.7159 * (1 - b*b);
+    b = b / 1.7159;
+    return 1.7159 * 2.0 / 3.0 * (1 - b*b);
   }
 
 }
