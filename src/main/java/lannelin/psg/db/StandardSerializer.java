@@ -31,7 +31,7 @@ public class StandardSerializer {
 			}
 		}else if(obj instanceof Integer){
 			buf.write(TYPE_INT);
-			for (byte b : SlitherS.encode512(new Long((Integer) obj).longValue())) {
+			for (byte b : SlitherS.encode512(((Integer) obj).longValue())) {
 				buf.write(b);
 			}
 		}else if(obj instanceof BigInteger){
@@ -69,7 +69,7 @@ public class StandardSerializer {
 		if(data.length == 0){
 			return null;
 		}
-		int type = (int) data[0];
+		int type = data[0];
 		data = Arrays.copyOfRange(data, 1, data.length);
 		if(type == TYPE_INT){
 			return SlitherS.decode512(data);
@@ -80,7 +80,7 @@ public class StandardSerializer {
 		}else if(type == TYPE_BYTES){
 			return data;
 		}else if(type == TYPE_PSGOBJ){
-			return (Object) StandardSerializer.loadPSGObject(data);
+			return StandardSerializer.loadPSGObject(data);
 		}
 		// Unknown type bytes, including the unused 3, give null.
 		return null;

@@ -35,7 +35,7 @@ public abstract class ImageProcessor implements Serializable {
 			tw = th * in.getWidth() / in.getHeight();
 		}
 
-		double ratio = (double)in.getWidth() / (double)tw; // this would be equal to getHeight/th as well as the ratio is equivalent.
+		double ratio = (double)in.getWidth() / tw; // this would be equal to getHeight/th as well as the ratio is equivalent.
 
 		Image targ = new Image(tw, th); // target
 		int ox, oy;

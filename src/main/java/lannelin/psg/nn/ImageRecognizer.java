@@ -49,7 +49,7 @@ public class ImageRecognizer extends ImageProcessor {
 	public Object process(Image input) {
 		input = collude(scale(input, width * 2, height * 2));
 		if (midprocessor != null)
-			input = ((Image) midprocessor.process(input));
+			input = (Image) midprocessor.process(input);
 		// The input is scaled to twice width and height, then split into an 8 by 8 grid of tiles.
 		Image[][] tiles = tileize(input, 8, 8);
 		double[] inputs = new double[32 * 32 * 3];

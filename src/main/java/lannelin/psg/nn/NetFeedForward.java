@@ -21,7 +21,7 @@ public class NetFeedForward implements Cloneable, Serializable {
 			NetFeedForward t = (NetFeedForward) super.clone();
 			// Copies the layer array and clones each layer, so training the copy leaves this
 			// network's layers untouched.
-			t.layers = (NeuralLayer[]) this.layers.clone();
+			t.layers = this.layers.clone();
 			for (int i = 0; i < t.layers.length; i++) {
 				t.layers[i] = (NeuralLayer) layers[i].clone();
 			}

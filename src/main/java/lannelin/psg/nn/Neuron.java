@@ -37,7 +37,7 @@ public class Neuron
 		for(int i=0;i<coefs.length;i++)q+=input[i]*coefs[i];
 		// The sum is averaged over the inputs before adding k, so with all coefs at 1 the output
 		// is f(mean input + k). With zero inputs this is 0/0, which is NaN.
-		return activator.f(q/(double)coefs.length+k);
+		return activator.f(q/coefs.length+k);
 	}
 	
 	public void randomize()

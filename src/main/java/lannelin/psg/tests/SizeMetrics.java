@@ -115,7 +115,7 @@ public class SizeMetrics
         io.println("\nFor "+numSamples[av]+" samples:");
         // 10^(mean of log10) is the geometric mean. For MSEs of 0.01 and 0.0001, the logs -2 and
         // -4 average -3, giving 0.001.
-        io.println("  backprop MSE:     "+Math.pow(10.0,(backpropmse[av]/((double)iters))));
+        io.println("  backprop MSE:     "+Math.pow(10.0,(backpropmse[av]/iters)));
         io.println("  rprop MSE:        "+Math.pow(10.0,(rpropmse[av]/iters)));
         io.println("  randbackprop MSE: "+Math.pow(10.0,(randbackpropmse[av]/iters)));
         io.println("  autoprop MSE:     "+Math.pow(10.0,(autopropmse[av]/iters)));
