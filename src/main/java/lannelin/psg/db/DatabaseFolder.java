@@ -50,8 +50,7 @@ public class DatabaseFolder extends Database {
             byte[] data = new byte[in.available()];
             in.read(data);
             in.close();
-            Object o = StandardSerializer.deserialize(data);
-            return o;
+            return StandardSerializer.deserialize(data);
         } catch (IOException e) {
             return null;
         }
@@ -136,7 +135,6 @@ public class DatabaseFolder extends Database {
         }
         File[] list = cat.listFiles();
         ArrayList<String> res = new ArrayList<>();
-        int n = 0;
         for (File file : list) {
             if (!file.exists()) {
                 continue;    //file must exist!

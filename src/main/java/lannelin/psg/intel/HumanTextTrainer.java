@@ -57,7 +57,7 @@ public class HumanTextTrainer extends HumanTrainer {
 
         // DISPOSE_ON_CLOSE makes the frame undisplayable when closed, which is what ends the loop
         // in train.
-        frame.setDefaultCloseOperation(frame.DISPOSE_ON_CLOSE);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.setSize(800, 400);
         frame.setVisible(true);
 

@@ -31,8 +31,7 @@ public class TextTable implements Serializable {
 
 
 	public String[] get(int i) {
-		String[] pair = {keys.get(i), values.get(i)};
-		return pair;
+		return new String[] {keys.get(i), values.get(i)};
 	}
 
 	public int length() {

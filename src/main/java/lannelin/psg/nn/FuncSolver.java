@@ -205,9 +205,8 @@ public class FuncSolver implements Runnable {
 	}
 
 	public double mse(int network) {
-		double tmp = nets[network].mse(testInputs, testOutputs);
 		// Overwrites lsbestmse with this net's MSE even when it is not the best.
-		return lsbestmse = tmp;
+		return lsbestmse = nets[network].mse(testInputs, testOutputs);
 	}
 
 	public double mse() {
@@ -289,7 +288,6 @@ public class FuncSolver implements Runnable {
 				}
 
 				tmp1 = Math.abs(trainers[i].lsmse());
-				mselimit = 0.5;
 				// check for any nets which should be easily ruled out
 				if (tmp1 > mselimit) {
 					dx++;

@@ -42,7 +42,7 @@ public class ImageExtractProcessorTester extends ImageProcessor {
 				result = Math.min(Math.max(0, outs[0] - outs[1]), 1);
 				outs = new double[3];
 
-				double pixel[] = input.getRGBs(x, y);
+				double[] pixel = input.getRGBs(x, y);
 
 
 

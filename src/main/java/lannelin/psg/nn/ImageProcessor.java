@@ -37,7 +37,6 @@ public abstract class ImageProcessor implements Serializable {
 
 		double ratio = (double)in.getWidth() / tw; // this would be equal to getHeight/th as well as the ratio is equivalent.
 
-		Image targ = new Image(tw, th); // target
 		int ox, oy;
 		for (int x = 0; x < tw; x++) {
 			for (int y = 0; y < th; y++) {

@@ -164,12 +164,8 @@ public class NetFeedForward implements Cloneable, Serializable {
 		for (int datasel = 0; datasel < input.length; datasel++) {
 			double[] calcOut = run(input[datasel]);
 			for (int i = 0; i < error.length; i++) {
-				double k;
-				boolean b = targetOutput[datasel][i];
-				double b2 = calcOut[i];
 				// true counts as +1 and false as -1; output_range is not divided out here.
-				k = (b ? 1.0 : -1.0) - b2;
-				double x = k;
+				double x = (targetOutput[datasel][i] ? 1.0 : -1.0) - calcOut[i];
 				if (Double.isNaN(x)) {
 					for (int q = 0; q < this.layers.length; q++) {
 						layers[q].initWeights();
@@ -314,11 +310,7 @@ public class NetFeedForward implements Cloneable, Serializable {
 			double[] calcOut = run(input[datasel]);
 			double[] error = new double[calcOut.length];
 			for (int i = 0; i < error.length; i++) {
-				double k;
-				boolean b = targetOutput[datasel][i];
-				double b2 = calcOut[i];
-				k = (b ? 1.0 : -1.0) - b2;
-				error[i] = k;
+				error[i] = (targetOutput[datasel][i] ? 1.0 : -1.0) - calcOut[i];
 			}
 			for (int i = layers.length - 1; i >= 0; i--) {
 				error = layers[i].backprop(error, learningRate, momentum);
@@ -340,11 +332,7 @@ public class NetFeedForward implements Cloneable, Serializable {
 			double[] calcOut = run(input[datasel]);
 			double[] error = new double[calcOut.length];
 			for (int i = 0; i < error.length; i++) {
-				double k;
-				boolean b = targetOutput[datasel][i];
-				double b2 = calcOut[i];
-				k = (b ? 1.0 : -1.0) - b2;
-				error[i] = k;
+				error[i] = (targetOutput[datasel][i] ? 1.0 : -1.0) - calcOut[i];
 			}
 			for (int i = layers.length - 1; i >= 0; i--) {
 				error = layers[i].autoprop(error);
@@ -365,11 +353,7 @@ public class NetFeedForward implements Cloneable, Serializable {
 			double[] calcOut = run(input[datasel]);
 			double[] error = new double[calcOut.length];
 			for (int i = 0; i < error.length; i++) {
-				double k;
-				boolean b = targetOutput[datasel][i];
-				double b2 = calcOut[i];
-				k = (b ? 1.0 : -1.0) - b2;
-				error[i] = k;
+				error[i] = (targetOutput[datasel][i] ? 1.0 : -1.0) - calcOut[i];
 			}
 			for (int i = layers.length - 1; i >= 0; i--) {
 				error = layers[i].rprop(error);
@@ -468,12 +452,9 @@ public class NetFeedForward implements Cloneable, Serializable {
 		for (int datasel = 0; datasel < input.length; datasel++) {
 			double[] calcOut = run(input[datasel]);
 			double[] error = new double[calcOut.length];
-			double sum = 0;
 			for (int i = 0; i < error.length; i++) {
 				error[i] = targetOutput[datasel][i] - calcOut[i];
-				sum += error[i];
 			}
-			boolean chk = sum > 1.0;
 			for (int i = layers.length - 1; i >= 0; i--) {
 				error = layers[i].backprop_rand(error, learningRate, momentum);
 			}

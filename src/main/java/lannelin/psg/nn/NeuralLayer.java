@@ -138,9 +138,8 @@ public class NeuralLayer implements Cloneable, Serializable{
 			//производная к этой ф-ии активации * полученную ошибку
 			double d = neurons[i].derivativeY(output[i])*error[i];
 
-			double d_ = d;
 			for(int j=0;j<input.length;j++){
-				nextError[j]+=weights[i][j] * d_;//то что пришло умноженое на вес=ошибка в нейроне
+				nextError[j]+=weights[i][j] * d;//то что пришло умноженое на вес=ошибка в нейроне
 				
 				//обновление веса. сначала дельта*скорость*вход_нейрона
 				//d с текущей ошибки/градиента

@@ -178,7 +178,6 @@ public class System {
       
       return res;
     } else if(cmd.equals("imgexport")) {
-      int prop = 1;
       if(args.length < 2) {
         port.println("usage: imgexport source target");
         return -1;
@@ -251,8 +250,7 @@ public class System {
       }
       Image img = (Image) q;
       
-      @SuppressWarnings("unused")
-      ImageWindow win = new ImageWindow(img, img.width, img.height);
+      new ImageWindow(img, img.width, img.height);
       return 0;
     } else if(cmd.equals("himgtr")) {
       if(args.length < 1) {
@@ -366,26 +364,23 @@ public class System {
       }
       
       Object obj = root.read_node(args[0]);
-      NetFeedForward net = null;
       
       if(!(obj instanceof NetFeedForward)) {
         port.println("Invalid neural network.");
         return -1;
       }
       
-      net = (NetFeedForward)obj;
+      NetFeedForward net = (NetFeedForward)obj;
       
       obj = root.read_node(args[1]);
-      
-      double[][] inputs = null, outputs = null;
       
       if(!(obj instanceof Dataset)) {
         port.println("Invalid dataset.");
         return -1;
       }
       
-      inputs = ((Dataset)obj).input;
-      outputs = ((Dataset)obj).output;
+      double[][] inputs = ((Dataset)obj).input;
+      double[][] outputs = ((Dataset)obj).output;
       
       // Target passed to trainUntil: 0.5 unless a third argument is given.
       double target = 0.5;

@@ -119,8 +119,6 @@ public class FunctionMetrics
                 for(; iiii < l; iiii++)
                     net.backprop(impdat, outdat, 0.03, 0.001);
                 
-                l = iiii + 0x800;
-                
                 if((iiii >>12 & 3) == 0)
                 {
                     double mse = Math.abs(net.mse(impdat, outdat));
