@@ -277,7 +277,7 @@ public class FuncSolver implements Runnable {
 			// dx counts failing trainers in this pass. With 96 trainers, half is 48, so the pass
 			// stops at the 49th failure.
 			int dx = 0;
-			double tmp1;
+			double mse;
 			boolean killed;
 			for (int i = 0; i < trainers.length; i++) {
 
@@ -287,9 +287,9 @@ public class FuncSolver implements Runnable {
 					break; // wait until all have the option to train
 				}
 
-				tmp1 = Math.abs(trainers[i].lsmse());
+				mse = Math.abs(trainers[i].lsmse());
 				// check for any nets which should be easily ruled out
-				if (tmp1 > mselimit) {
+				if (mse > mselimit) {
 					dx++;
 					// too many failing
 					if (dx > (trainers.length >> 1)) {

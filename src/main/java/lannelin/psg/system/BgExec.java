@@ -5,7 +5,7 @@ public class BgExec implements Runnable {
   private String[] tokens;
   private System s;
   
-  public BgExec(String[] tokens, lannelin.psg.system.System m) {
+  public BgExec(String[] tokens, System m) {
     this.tokens = tokens;
     s = m;
   }

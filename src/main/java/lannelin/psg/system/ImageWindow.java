@@ -25,7 +25,7 @@ public class ImageWindow extends JFrame {
     if(img != null)
       setImage(img.asBufferedImage());
     
-    add( new MyPanel() );
+    add( new ImagePanel() );
     
     setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     setResizable(true);
@@ -33,7 +33,7 @@ public class ImageWindow extends JFrame {
   }
   
   @SuppressWarnings("serial")
-  private class MyPanel extends JPanel {
+  private class ImagePanel extends JPanel {
 
     public void paintComponent(Graphics g){
       super.paintComponent(g);

@@ -75,11 +75,11 @@ public class SystemDistributed extends Server {
     // Local load as threads per slot, e.g. 2 of 4 gives 0.5. A remote wins only with a strictly
     // lower ratio, so ties stay local.
     double ratio = localThreads.size() / (double)maxThreads;
-    for(Client i : remotes) {
-      double t = Double.parseDouble(i.ezPoll("THREADRATIO"));
+    for(Client remote : remotes) {
+      double t = Double.parseDouble(remote.ezPoll("THREADRATIO"));
       if(t < ratio) {
         ratio = t;
-        c = i;
+        c = remote;
       }
     }
     
@@ -104,12 +104,12 @@ public class SystemDistributed extends Server {
   public void updateThreads() {
     for(int j = 0; j < handles.size(); j++) {
       
-      ThreadHandle i2 = handles.get(j);
-      i2.update();
-      if(i2.th.isTerminated()) {
+      ThreadHandle handle = handles.get(j);
+      handle.update();
+      if(handle.th.isTerminated()) {
         // Steps back after the removal so the handle that moved into slot j is not skipped.
         j--;
-        handles.remove(i2);
+        handles.remove(handle);
       }
     }
   }

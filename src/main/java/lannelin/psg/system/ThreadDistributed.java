@@ -19,16 +19,16 @@ public abstract class ThreadDistributed {
     this.sys = s;
   }
   
-  public ThreadDistributed(SystemDistributed s, NetRunnable arg0) {
+  public ThreadDistributed(SystemDistributed s, NetRunnable run) {
     setup();
-    this.run = arg0;
+    this.run = run;
     this.sys = s;
   }
   
-  public ThreadDistributed(SystemDistributed s, NetRunnable arg0, String arg1) {
+  public ThreadDistributed(SystemDistributed s, NetRunnable run, String name) {
     setup();
-    this.name = arg1;
-    this.run = arg0;
+    this.name = name;
+    this.run = run;
     this.sys = s;
   }
   

@@ -10,7 +10,7 @@ public class Vector3
     public Vector3(){
         x = 0;
         y = 0;
-        x = 0;
+        z = 0;
     }
     
     public Vector3(double x, double y, double z){
